@@ -1,0 +1,127 @@
+package co.dalnorex.terra
+
+import android.content.Context
+import android.provider.Settings
+import android.util.Log
+import java.io.BufferedReader
+import java.io.DataInputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.concurrent.Executors
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+/**
+ * Runs its network calls as coroutines on one dedicated thread; call stop() to cancel them and
+ * release that thread.
+ */
+class TerraConnection(
+    private val XApiKey: String,
+    private val devId: String,
+    private val referenceId: String?,
+    private val context: Context
+) : CoroutineScope {
+
+    private val job = Job()
+    private val singleThreadExecutor = Executors.newSingleThreadExecutor()
+
+    /**
+     * Every launch shares this job and the single worker thread, so requests run one at a time and
+     * cancelling job cancels them all.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = job + singleThreadExecutor.asCoroutineDispatcher()
+
+    fun stop(){
+        job.cancel()
+        singleThreadExecutor.shutdown()
+        Log.i(TAG,"Connected To Terra")
+    }
+    /**
+     * Stays empty until a 200 response is parsed, and is written from the worker thread.
+     */
+    var userId = ""
+    internal val uniqueId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+    companion object{
+        const val TAG = "ConnectTerra"
+    }
+
+    @Throws(IOException::class)
+    fun connectTerra(
+        referenceId:String? = this.referenceId,
+        XApiKey: String = this.XApiKey,
+        devId: String = this.devId
+    ): Job {
+        // Returns at once; join the Job to wait for userId. An exception thrown inside fails the
+        // Job instead of reaching the caller.
+        return launch {
+
+            val uuid = uniqueId
+            // Only referenceId is URL-encoded; uuid is appended as is.
+            val url1 = if (referenceId != null) {
+                "https://api.dalnorex.co/v2/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uuid + "&reference_id=" + URLEncoder.encode(referenceId, "UTF-8")
+            } else {
+                "https://api.dalnorex.co/v2/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uuid
+            }
+
+            with(URL(url1).openConnection() as HttpURLConnection) {
+                this.requestMethod = "POST"
+                doOutput = true
+                doInput = true
+                this.setRequestProperty("dev-id", devId)
+                this.setRequestProperty("X-API-Key", XApiKey)
+                this.setRequestProperty("Content-Type", "application/json; utf-8")
+                this.setRequestProperty("Accept", "*/*")
+                this.setRequestProperty("Connection", "keep-alive")
+
+                Log.i(TAG,"Connecting to Terra")
+                // Reading responseCode sends the request; no request body is ever written.
+                if (this.responseCode == 200) {
+                    try{
+                        val inputStream = DataInputStream(this.inputStream)
+                        val reader = BufferedReader(InputStreamReader(inputStream))
+                        // Only the first line is parsed, so the JSON must arrive on a single line.
+                        val inputOfInputStream: String = reader.readLine()
+                        val inputJSON = JSONObject(inputOfInputStream)
+                        Log.i(TAG, inputOfInputStream)
+                        this@TerraConnection.userId = inputJSON.get("user_id").toString()
+                        Log.i(
+                            TAG,
+                            "Connected Terra User: " + this@TerraConnection.userId + " for reference Id: " + referenceId
+                        )
+                        disconnect()
+                    }catch (e:Exception){
+                        Log.e(TAG, "There was error reading connection msg")
+                        throw IOException(e.toString())
+                    }
+                }
+                // With an error status, reading inputStream throws, so this path ends in an
+                // IOException carrying the status code.
+                if (this.responseCode != 200) {
+                    try {
+                        val inputStream = DataInputStream(this.inputStream)
+                        val reader = BufferedReader(InputStreamReader(inputStream))
+                        val inputOfInputStream: String = reader.readLine()
+                        Log.i(TAG, inputOfInputStream)
+                        disconnect()
+                    } catch (e: Exception) {
+                        Log.e(TAG, "There was error with the request")
+                        throw IOException("Failed: $e with error code: ${this.responseCode}")
+                    }
+                }
+                disconnect()
+            }
+        }
+    }
+
+
+
+}
