@@ -1,0 +1,31 @@
+// Stand-in for the health data library's SeriesReadSpec: the series data of one type to read.
+package com.google.android.libraries.healthdata.data;
+
+public final class SeriesReadSpec {
+
+  private final DataType dataType;
+
+  private SeriesReadSpec(DataType dataType) {
+    this.dataType = dataType;
+  }
+
+  public static Builder builder(DataType dataType) {
+    return new Builder(dataType);
+  }
+
+  public DataType getDataType() {
+    return dataType;
+  }
+
+  public static final class Builder {
+    private final DataType dataType;
+
+    private Builder(DataType dataType) {
+      this.dataType = dataType;
+    }
+
+    public SeriesReadSpec build() {
+      return new SeriesReadSpec(dataType);
+    }
+  }
+}

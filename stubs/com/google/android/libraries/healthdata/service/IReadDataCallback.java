@@ -1,0 +1,17 @@
+// Stand-in for the health data library's ReadData service callback.
+package com.google.android.libraries.healthdata.service;
+
+import android.os.Binder;
+
+import com.google.android.libraries.healthdata.data.ErrorStatus;
+import com.google.android.libraries.healthdata.data.ReadDataResponse;
+
+public interface IReadDataCallback {
+
+  void onError(ErrorStatus errorStatus);
+
+  void onSuccess(ReadDataResponse response);
+
+  /** The base the client's callbacks extend, as the service calls them over Binder. */
+  abstract class Stub extends Binder implements IReadDataCallback {}
+}

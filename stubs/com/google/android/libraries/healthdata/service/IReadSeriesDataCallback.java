@@ -1,0 +1,17 @@
+// Stand-in for the health data library's ReadSeriesData service callback.
+package com.google.android.libraries.healthdata.service;
+
+import android.os.Binder;
+
+import com.google.android.libraries.healthdata.data.ErrorStatus;
+import com.google.android.libraries.healthdata.data.ReadSeriesDataResponse;
+
+public interface IReadSeriesDataCallback {
+
+  void onError(ErrorStatus errorStatus);
+
+  void onSuccess(ReadSeriesDataResponse response);
+
+  /** The base the client's callbacks extend, as the service calls them over Binder. */
+  abstract class Stub extends Binder implements IReadSeriesDataCallback {}
+}
