@@ -216,36 +216,36 @@ class Activity(private val store: HealthStoreManager, private val devId: String,
                 endTime.time,
                 heartRateSamples,
                 hrvSamples,
-                type = activityType,
+                activityType = activityType,
                 locationSamples,
                 powerSamples,
                 cadenceSamples,
                 spo2Samples,
                 elevationSamples,
-                heartRateMin = (aggregateDataResponse.statisticalDataList[0].min)?.longValue,
-                heartRateAVG = (aggregateDataResponse.statisticalDataList[0].avg)?.longValue,
-                heartRateMax = (aggregateDataResponse.statisticalDataList[0].max)?.longValue,
+                minHr = (aggregateDataResponse.statisticalDataList[0].min)?.longValue,
+                avgHr = (aggregateDataResponse.statisticalDataList[0].avg)?.longValue,
+                maxHr = (aggregateDataResponse.statisticalDataList[0].max)?.longValue,
                 restingHeartRate = if (samplesDataResponse.sampleDataSets[1].data.isNotEmpty())
                     samplesDataResponse.sampleDataSets[1].data[0].longValue
                 else null,
-                hrvSummary = (aggregateDataResponse.statisticalDataList[1].avg)?.doubleValue,
-                timeDurationS = (aggregateDataResponse.cumulativeDataList[2].total)?.longValue,
-                calories_kilocalorie = (aggregateDataResponse.cumulativeDataList[1].total)?.doubleValue,
-                restingMetabolicRate = if (samplesDataResponse.sampleDataSets[0].data.isNotEmpty())
+                avgHrv = (aggregateDataResponse.statisticalDataList[1].avg)?.doubleValue,
+                activityMilliSeconds = (aggregateDataResponse.cumulativeDataList[2].total)?.longValue,
+                activeEnergyBurnt = (aggregateDataResponse.cumulativeDataList[1].total)?.doubleValue,
+                bmrCalories = if (samplesDataResponse.sampleDataSets[0].data.isNotEmpty())
                     samplesDataResponse.sampleDataSets[0].data[0].doubleValue
                 else null,
-                distance_meters = (aggregateDataResponse.cumulativeDataList[3].total)?.doubleValue,
-                speedAVG = (aggregateDataResponse.statisticalDataList[2].avg)?.doubleValue,
+                distanceM = (aggregateDataResponse.cumulativeDataList[3].total)?.doubleValue,
+                avgSpeed = (aggregateDataResponse.statisticalDataList[2].avg)?.doubleValue,
                 speedMin = (aggregateDataResponse.statisticalDataList[2].min)?.doubleValue,
-                speedMax = (aggregateDataResponse.statisticalDataList[2].max)?.doubleValue,
+                maxSpeed = (aggregateDataResponse.statisticalDataList[2].max)?.doubleValue,
                 paceMin = (aggregateDataResponse.statisticalDataList[3].min)?.doubleValue,
-                paceAVG = (aggregateDataResponse.statisticalDataList[3].avg)?.doubleValue,
-                paceMax = (aggregateDataResponse.statisticalDataList[3].max)?.doubleValue,
-                elevationGainMeters = (aggregateDataResponse.cumulativeDataList[5].total)?.doubleValue,
+                avgPace = (aggregateDataResponse.statisticalDataList[3].avg)?.doubleValue,
+                maxPace = (aggregateDataResponse.statisticalDataList[3].max)?.doubleValue,
+                elevationGainedM = (aggregateDataResponse.cumulativeDataList[5].total)?.doubleValue,
                 floorsClimbed = (aggregateDataResponse.cumulativeDataList[4].total)?.doubleValue,
                 steps = (aggregateDataResponse.cumulativeDataList[0].total)?.longValue,
-                swimmingStrokes = (aggregateDataResponse.cumulativeDataList[7].total)?.longValue,
-                totalCalories_kilocalorie = (aggregateDataResponse.cumulativeDataList[6].total)?.doubleValue,
+                swimStrokes = (aggregateDataResponse.cumulativeDataList[7].total)?.longValue,
+                totalEnergyBurnt = (aggregateDataResponse.cumulativeDataList[6].total)?.doubleValue,
             )
         )
     }
@@ -293,7 +293,7 @@ class Activity(private val store: HealthStoreManager, private val devId: String,
             activityData = gson.toJson(activityDataPayload)
             try {
                 // The post gets the query's startDate, not any single session's start.
-                DataPost(devId, context).post(activityData, type = "activity", startTime = startDate.toInstant())
+                DataPost(devId, context).post(activityData, dataType = "activity", date = startDate.toInstant())
             }catch (e: Exception){
                 Log.e(TAG, e.message.toString())
             }

@@ -336,7 +336,7 @@ public class Body(
             dataPost.post(
                 bodyData,
                 dataType = "body",
-                startTime = startDate.toInstant()
+                date = startDate.toInstant()
             )
         } catch (e: Exception) {
             Log.e("ActivityDataGetter", e.message.toString())

@@ -173,7 +173,7 @@ class Daily(private val store: HealthStoreManager, private val devId :String, pr
         this.dailyData = gson.toJson(this.dailyDataPayloads)
         // A failed post is only logged, so the callback still receives the data that was read.
         try {
-            DataPost(this.devId, this.context).post(this.dailyData, null, "daily", startDate.toInstant())
+            DataPost(this.devId, this.context).post(this.dailyData, this.devId, "daily", startDate.toInstant())
         }
         catch (e: Exception) {
             // A null message is logged as the text "null".

@@ -94,9 +94,9 @@ class Nutrition(
                 // Both get() calls block until the store answers. Their exceptions are not caught
                 // here and reach the caller.
                 val getDataResponse =
-                    store.getHealthDataStore().readData(getNutritionDataRequest).get()
+                    store.healthDataStore.readData(getNutritionDataRequest).get()
                 val getNutritionSummaryResponse =
-                    store.getHealthDataStore().readAggregatedData(getNutritionSummaryRequest).get()
+                    store.healthDataStore.readAggregatedData(getNutritionSummaryRequest).get()
 
                 val mealsList = mutableSetOf<Meals>()
                 // Only one interval spec was requested, so index 0 holds the nutrition entries.
@@ -128,15 +128,15 @@ class Nutrition(
                         Meals(
                             sodium = sodium,
                             protein = protein,
-                            carbs = carbs,
+                            totalCarbohydrate = carbs,
                             fiber = fiber,
                             cholesterol = cholesterol,
-                            fat = totalFat,
+                            totalFat = totalFat,
                             sugar = sugar,
                             vitaminC = vitaminC,
                             vitaminA = vitaminA,
                             calories = calories,
-                            mealName = mealType
+                            name = mealType
                         )
                     )
                 }
@@ -168,7 +168,7 @@ class Nutrition(
             // A failed post is only logged, so the callback below still receives the collected
             // data.
             try {
-                DataPost(devId, context).post(nutritionData, dataType = "nutrition", startTime = startDate.toInstant())
+                DataPost(devId, context).post(nutritionData, dataType = "nutrition", date = startDate.toInstant())
             } catch (e: Exception) {
                 Log.e("ActivityDataGetter", e.message.toString())
             }

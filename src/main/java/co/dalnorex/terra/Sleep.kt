@@ -101,8 +101,8 @@ class Sleep(
       for (sample in result.sampleDataSets[0].data) {
         hrvData.add(
           HRVSampleS(
-            value = sample.doubleValue,
-            timestamp = sample.time.toEpochMilli(),
+            hrv = sample.doubleValue,
+            timestampInMilli = sample.time.toEpochMilli(),
           ),
         )
       }
@@ -112,8 +112,8 @@ class Sleep(
       for (sample in result.sampleDataSets[1].data) {
         spo2Data.add(
           Spo2SampleS(
-            value = sample.doubleValue,
-            timestamp = sample.time.toEpochMilli(),
+            spo2Percentage = sample.doubleValue,
+            timestampInMilli = sample.time.toEpochMilli(),
           ),
         )
       }
@@ -124,8 +124,8 @@ class Sleep(
         sleepData.add(
           SleepSampleS(
             stage = sleep.enumValue,
-            startTimeInMilli = sleep.startTime.toEpochMilli(),
-            endTimeInMilli = sleep.endTime.toEpochMilli(),
+            startTimestampInMilli = sleep.startTime.toEpochMilli(),
+            endTimestampInMilli = sleep.endTime.toEpochMilli(),
           ),
         )
       }
@@ -135,8 +135,8 @@ class Sleep(
       for (sample in result.sampleDataSets[2].data) {
         breathData.add(
           BreathSampleS(
-            value = sample.doubleValue,
-            timestamp = sample.time.toEpochMilli(),
+            breathPerMin = sample.doubleValue,
+            timestampInMilli = sample.time.toEpochMilli(),
           ),
         )
       }
@@ -147,8 +147,8 @@ class Sleep(
       for (type in result.seriesDataSets[0].data) {
         hrData.add(
           HRSampleS(
-            value = (type.values[0] as SeriesValue).longValue,
-            timestamp =
+            hr = (type.values[0] as SeriesValue).longValue,
+            timestampInMilli =
             (type.values[0] as SeriesValue).time
               .toEpochMilli(),
           ),

@@ -1,0 +1,13 @@
+package co.dalnorex.terra
+
+/**
+ * The activity response of the REST API. Only status is non-null; no field has a default.
+ */
+data class TerraActivityDataPayload(
+    var message: String?,
+    var reference: String?,
+    var type: String?,
+    var status: String,
+    var user: TerraUser?,
+    var data: List<TerraActivity>?
+)

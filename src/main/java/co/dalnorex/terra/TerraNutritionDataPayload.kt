@@ -1,0 +1,13 @@
+package co.dalnorex.terra
+
+/**
+ * The nutrition response of the REST API. Only status is non-null; no field has a default.
+ */
+data class TerraNutritionDataPayload(
+    var message: String?,
+    var reference: String?,
+    var type: String?,
+    var status: String,
+    var user: TerraUser?,
+    var data: List<TerraNutrition>?
+)
