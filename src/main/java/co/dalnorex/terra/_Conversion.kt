@@ -139,10 +139,10 @@ internal fun convertBodyPayloadToTerraBody(body: Set<BodyData>): Set<TerraBody> 
         it.heightInM!!.forEach { sample ->
             if (measurementMap[sample.timestampInMilli!!] != null) {
                 val measurementSample = measurementMap[sample.timestampInMilli!!]
-                measurementSample!!.height_cm = sample.height
+                measurementSample!!.height_cm = sample.height!! * 100
                 measurementMap[sample.timestampInMilli!!] = measurementSample
             } else {
-                // A new entry converts metres to centimetres, e.g. 1.8 becomes 180.0.
+                // Metres are converted to centimetres, e.g. 1.8 becomes 180.0.
                 measurementMap[sample.timestampInMilli!!] = MeasurementDataSample(height_cm = sample.height!! * 100)
             }
         }
@@ -180,10 +180,10 @@ internal fun convertBodyPayloadToTerraBody(body: Set<BodyData>): Set<TerraBody> 
         it.boneMass!!.forEach { sample ->
             if (measurementMap[sample.timestampInMilli!!] != null) {
                 val measurementSample = measurementMap[sample.timestampInMilli!!]
-                measurementSample!!.bone_mass_g = sample.boneMass
+                measurementSample!!.bone_mass_g = sample.boneMass!! * 1000
                 measurementMap[sample.timestampInMilli!!] = measurementSample
             } else {
-                // A new entry converts kilograms to grams, e.g. 3.2 becomes 3200.0.
+                // Kilograms are converted to grams, e.g. 3.2 becomes 3200.0.
                 measurementMap[sample.timestampInMilli!!] = MeasurementDataSample(bone_mass_g = sample.boneMass!! * 1000)
             }
         }
@@ -191,20 +191,20 @@ internal fun convertBodyPayloadToTerraBody(body: Set<BodyData>): Set<TerraBody> 
         it.leanBodyMass!!.forEach { sample ->
             if (measurementMap[sample.timestampInMilli!!] != null) {
                 val measurementSample = measurementMap[sample.timestampInMilli!!]
-                measurementSample!!.lean_mass_g = sample.leanBodyMass
+                measurementSample!!.lean_mass_g = sample.leanBodyMass!! * 1000
                 measurementMap[sample.timestampInMilli!!] = measurementSample
             } else {
-                // A new entry converts kilograms to grams, e.g. 55.0 becomes 55000.0.
+                // Kilograms are converted to grams, e.g. 55.0 becomes 55000.0.
                 measurementMap[sample.timestampInMilli!!] = MeasurementDataSample(lean_mass_g = sample.leanBodyMass!! * 1000)
             }
         }
 
         measurementMap.keys.forEach { timestamp ->
-            terraBody.measurements_data!!.measurements!!.toMutableSet().add(measurementMap[timestamp]!!)
+            terraBody.measurements_data!!.measurements = terraBody.measurements_data!!.measurements!!.plus(measurementMap[timestamp]!!)
         }
 
         it.bloodPressure!!.forEach { bloodPressure ->
-            terraBody.blood_pressure_data!!.blood_pressure_samples.toMutableSet().add(BloodPressureSample(
+            terraBody.blood_pressure_data!!.blood_pressure_samples = terraBody.blood_pressure_data!!.blood_pressure_samples.plus(BloodPressureSample(
                     bloodPressure.timestampInMilli!!.convertMillisecondsToDateTime(),
                     bloodPressure.diastolic,
                     bloodPressure.systolic,
@@ -212,21 +212,21 @@ internal fun convertBodyPayloadToTerraBody(body: Set<BodyData>): Set<TerraBody> 
         }
 
         it.bloodGlucose!!.forEach { bloodGlucode ->
-            terraBody.insulin_data!!.blood_glucose_samples!!.toMutableSet().add(GlucoseDataSample(
+            terraBody.insulin_data!!.blood_glucose_samples = terraBody.insulin_data!!.blood_glucose_samples!!.plus(GlucoseDataSample(
                     bloodGlucode.timestampInMilli!!.convertMillisecondsToDateTime(),
                     bloodGlucode.bloodGlucodeLevel
             ))
         }
 
         it.bodyTemperature!!.forEach { bodyTemperature ->
-            terraBody.temperature_data!!.body_temperature_celsius!!.toMutableSet().add(BodyTemperatureSample(
+            terraBody.temperature_data!!.body_temperature_celsius = terraBody.temperature_data!!.body_temperature_celsius!!.plus(BodyTemperatureSample(
                     bodyTemperature.timestampInMilli!!.convertMillisecondsToDateTime(),
                     bodyTemperature.temperature
             ))
         }
 
         it.spo2.forEach { sample ->
-            terraBody.oxygen_data!!.saturation_samples!!.toMutableSet().add(OxygenSaturationSample(
+            terraBody.oxygen_data!!.saturation_samples = terraBody.oxygen_data!!.saturation_samples!!.plus(OxygenSaturationSample(
                     sample.spo2Percentage,
                     sample.timestampInMilli!!.convertMillisecondsToDateTime()
             ))
@@ -264,7 +264,7 @@ internal fun convertActivityPayloadToTerraActivity(activity: Set<ActivityData>):
         terraActivity.distance_data!!.summary!!.elevation!!.gain_actual_meters = it.elevationGainedM
         terraActivity.distance_data!!.detailed!!.elevation_samples = it.elevation.normalizeElevationData()
         it.location.forEach { loc ->
-            terraActivity.position_data!!.position_samples!!.toMutableSet().add(
+            terraActivity.position_data!!.position_samples = terraActivity.position_data!!.position_samples!!.plus(
                     PositionSample(
                             latitude_longitude = listOf(loc.latitude!!, loc.longitude!!),
                             timestamp = loc.timestampInMilli!!.convertMillisecondsToDateTime()
@@ -309,7 +309,7 @@ internal fun convertActivityPayloadToTerraActivity(activity: Set<ActivityData>):
         // below.
         var avgSpo2 = 0.0
         it.oxygenSat.forEach { spo2 ->
-            terraActivity.oxygen_data!!.saturation_samples!!.toMutableSet().add(
+            terraActivity.oxygen_data!!.saturation_samples = terraActivity.oxygen_data!!.saturation_samples!!.plus(
                     OxygenSaturationSample(
                             spo2.spo2Percentage,
                             spo2.timestampInMilli!!.convertMillisecondsToDateTime(),
@@ -339,7 +339,7 @@ internal fun convertNutritionPayloadToTerraNutrition(nutrition: Set<NutritionDat
         // constructor. Cholesterol, sodium and protein are multiplied by 1000, while the other
         // macros pass through unchanged.
         it.meals.forEach { meal ->
-            terraNutrition.meals!!.toMutableSet().add(TerraMealsData(
+            terraNutrition.meals = terraNutrition.meals!!.plus(TerraMealsData(
                     meal.name,
                     TerraMacrosData(
                             meal.cholesterol?.times(1000),
