@@ -1,6 +1,10 @@
 package co.dalnorex.terra
 
-const val BASE_URL = "https://api.dalnorex.co/v2"
+/**
+ * The web API every request is built on. A test or the example points it at a server on this
+ * machine.
+ */
+var BASE_URL = "https://api.dalnorex.co/v2"
 /**
  * All durations are in milliseconds: 20 × 60000 = 1200000 and 8 × 3600000 = 28800000.
  */

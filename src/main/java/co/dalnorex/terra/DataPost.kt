@@ -40,7 +40,7 @@ class DataPost(private val devId: String, private val context: Context) {
     fun post(data: String, devId: String = this.devId, dataType: String, date: Instant? = null) {
         // uniqueId is nullable and interpolated as is, so a missing ANDROID_ID is sent as the text
         // "null".
-        val url = URL("https://api.dalnorex.co/v2/hooks/samsung/$dataType/push?resource_user_id=$uniqueId")
+        val url = URL("$BASE_URL/hooks/samsung/$dataType/push?resource_user_id=$uniqueId")
         val urlConnection = url.openConnection() as HttpURLConnection
         urlConnection.requestMethod = "POST"
 

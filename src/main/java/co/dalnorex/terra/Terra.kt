@@ -560,7 +560,7 @@ class Terra(
         if (userId == null) {
             return
         }
-        val url = "https://api.dalnorex.co/v2/auth/deauthenticateUser?user_id=$userId"
+        val url = "$BASE_URL/auth/deauthenticateUser?user_id=$userId"
         Log.i(TAG, url)
         val httpClient = URL(url).openConnection() as HttpURLConnection
         // Inside with(httpClient), disconnect() resolves to HttpURLConnection.disconnect, not

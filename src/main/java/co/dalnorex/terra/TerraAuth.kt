@@ -48,7 +48,7 @@ class TerraAuth(
 
     private fun generateAuthUrl(resource: String) {
         val authenticateUserUrlObject =
-            URL("https://api.dalnorex.co/v2/auth/authenticateUser?resource=${URLEncoder.encode(resource, "UTF-8")}")
+            URL("$BASE_URL/auth/authenticateUser?resource=${URLEncoder.encode(resource, "UTF-8")}")
         val connection = authenticateUserUrlObject.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
@@ -88,7 +88,7 @@ class TerraAuth(
 
     private fun deauthUser(userId: String) {
         val deauthenticateUserUrlObject =
-            URL("https://api.dalnorex.co/v2/auth/deauthenticateUser?user_id=${URLEncoder.encode(userId, "UTF-8")}")
+            URL("$BASE_URL/auth/deauthenticateUser?user_id=${URLEncoder.encode(userId, "UTF-8")}")
         val deauthConnection = deauthenticateUserUrlObject.openConnection() as HttpURLConnection
         deauthConnection.requestMethod = "DELETE"
         deauthConnection.doInput = true

@@ -71,7 +71,7 @@ class TerraClient(
         method: String
     ): Any? {
 
-        var urlString = "https://api.dalnorex.co/v2/$method?user_id=${userId}&start_date=${startDate}&end_date=${endDate}"
+        var urlString = "$BASE_URL/$method?user_id=${userId}&start_date=${startDate}&end_date=${endDate}"
 
         // to_webhook is sent only when false; when true the parameter is left out of the query.
         if (!toWebhook) {

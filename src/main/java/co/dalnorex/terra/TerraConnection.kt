@@ -67,9 +67,9 @@ class TerraConnection(
             val uuid = uniqueId
             // Only referenceId is URL-encoded; uuid is appended as is.
             val url1 = if (referenceId != null) {
-                "https://api.dalnorex.co/v2/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uuid + "&reference_id=" + URLEncoder.encode(referenceId, "UTF-8")
+                BASE_URL + "/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uuid + "&reference_id=" + URLEncoder.encode(referenceId, "UTF-8")
             } else {
-                "https://api.dalnorex.co/v2/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uuid
+                BASE_URL + "/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uuid
             }
 
             with(URL(url1).openConnection() as HttpURLConnection) {
