@@ -14,6 +14,7 @@ import com.google.android.libraries.healthdata.impl.permission.PermissionRequest
 import com.google.android.libraries.healthdata.impl.permission.ProviderPermissionActivity;
 import com.google.android.libraries.healthdata.permission.Permission;
 import com.google.android.libraries.healthdata.service.HealthService;
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Set;
@@ -55,7 +56,7 @@ public final class HealthDataClientImpl implements HealthDataClient {
 
   @Override
   public ListenableFuture<Set<Permission>> getGrantedPermissions() {
-    return done(service.getGrantedPermissions());
+    return Futures.immediateFuture(service.getGrantedPermissions());
   }
 
   /** The returned future completes only after the service has granted the screen's answer. */
@@ -88,7 +89,7 @@ public final class HealthDataClientImpl implements HealthDataClient {
 
   @Override
   public ListenableFuture<UserProfile> readUserProfile() {
-    return done(service.getUserProfile());
+    return Futures.immediateFuture(service.getUserProfile());
   }
 
   @Override
@@ -99,11 +100,5 @@ public final class HealthDataClientImpl implements HealthDataClient {
     } catch (PackageManager.NameNotFoundException e) {
       return false;
     }
-  }
-
-  private static <V> ListenableFuture<V> done(V value) {
-    zzeq<V> future = zzeq.zzr();
-    future.zzo(value);
-    return future;
   }
 }
