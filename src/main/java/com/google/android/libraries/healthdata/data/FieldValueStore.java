@@ -105,8 +105,8 @@ final class FieldValueStore {
     // A DataType with no required fields passes. Stored values for fields outside dataType play no
     // part.
     for (Field field : dataType.getRequiredFields()) {
-      // Only bounded fields are checked here.
-      if (field instanceof BoundedField) {
+      // Every kind of field that hasValue knows is checked here.
+      if (field instanceof BoundedField || field instanceof EnumField || field instanceof StringField) {
         zzby.zzl(hasValue(field), "Required Field %s must be set", field.getName());
       }
     }
@@ -189,13 +189,13 @@ final class FieldValueStore {
 
   final void setRequiredString(DataType dataType, String value) {
     StringField field = getSingleRequiredField(dataType, StringField.class);
-    field.isReadOnly();
+    zzby.zzf(!field.isReadOnly(), "Field %s is read-only", field);
     stringValues.put(field, value);
   }
 
   final void setStringValue(DataType dataType, StringField field, String value) {
     zzby.zzf(dataType.getAllFields().contains(field), "Invalid field: %s", field);
-    field.isReadOnly();
+    zzby.zzf(!field.isReadOnly(), "Field %s is read-only", field);
     stringValues.put(field, value);
   }
 

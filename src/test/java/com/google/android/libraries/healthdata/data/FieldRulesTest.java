@@ -32,5 +32,8 @@ public class FieldRulesTest {
             .setTime(Instant.EPOCH)
             .setDoubleValue(SampleDataTypes.BLOOD_PRESSURE.systolic, 120);
     assertThrows(IllegalStateException.class, systolicOnly::build);
+    SampleData.Builder noFlow =
+        SampleData.builder(SampleDataTypes.MENSTRUATION).setTime(Instant.EPOCH);
+    assertThrows(IllegalStateException.class, noFlow::build);
   }
 }
