@@ -39,13 +39,14 @@ public class Body(
             var instantStartTime: Instant
             var instantEndTime: Instant
             // The first day starts at the exact requested start and runs to the next UTC midnight,
-            // because Instant.truncatedTo(DAYS) works in UTC. For example, a start of 10:30 UTC on
-            // day D gives a window from 10:30 to 00:00 UTC on day D+1.
+            // because Instant.truncatedTo(DAYS) works in UTC, or to endDate if that comes first. For
+            // example, a start of 10:30 UTC on day D gives a window from 10:30 to 00:00 UTC on day
+            // D+1.
             if (date == startDate) {
                 instantStartTime = date.toInstant()
-                instantEndTime = Instant.ofEpochMilli(date.time + 86400000).truncatedTo(
+                instantEndTime = minOf(Instant.ofEpochMilli(date.time + 86400000).truncatedTo(
                     ChronoUnit.DAYS
-                )
+                ), endDate.toInstant())
             } else {
                 // If a full 24 hours from this date would pass the end date, the window stops at
                 // endDate instead of the next midnight.

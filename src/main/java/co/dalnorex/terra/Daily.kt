@@ -53,10 +53,11 @@ class Daily(private val store: HealthStoreManager, private val devId :String, pr
         for (day in strideDays) {
             val endTime: Instant
             val startTime: Instant
-            // 86400000 ms = one day
+            // 86400000 ms = one day. The first day ends at the next UTC midnight, or at endDate if
+            // that comes first.
             if (day == startDate) {
                 startTime = day.toInstant()
-                endTime = Instant.ofEpochMilli(day.time + 86400000).truncatedTo(ChronoUnit.DAYS)
+                endTime = minOf(Instant.ofEpochMilli(day.time + 86400000).truncatedTo(ChronoUnit.DAYS), endDate.toInstant())
             } else if (day.time + 86400000 > endDate.time) {
                 startTime = day.toInstant().truncatedTo(ChronoUnit.DAYS)
                 endTime = endDate.toInstant()

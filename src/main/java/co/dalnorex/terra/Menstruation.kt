@@ -28,6 +28,7 @@ class Menstruation(private val store: HealthStoreManager, private val devId: Str
             store.requestPermission(requiredPermissions)
             return
         }
+        menstruationDataPayload.clear()
         for (day in store.strideDay(startDate, endDate)) {
             // 86400000 ms is 24 hours, so each read covers one day starting at day.
             val dayInFuture = Date.from(Instant.ofEpochMilli(day.time + 86400000))
@@ -38,9 +39,13 @@ class Menstruation(private val store: HealthStoreManager, private val devId: Str
             val readDataResponse = store.healthDataStore.readData(request).get()
 
             Log.i(TAG, "MenstruationData ${readDataResponse.sampleDataSets}")
+            // Each day with a menstruation sample becomes one entry covering that day.
+            if (readDataResponse.sampleDataSets[0].data.isNotEmpty()) {
+                menstruationDataPayload.add(MenstruationData(day.time, dayInFuture.time, null, null, null, null))
+            }
         }
 
-        menstruationData = gson.toJson(menstruationData)
+        menstruationData = gson.toJson(menstruationDataPayload)
 
         // A failed post is logged and not rethrown to the caller.
         try {

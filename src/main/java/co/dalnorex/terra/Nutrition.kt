@@ -49,10 +49,11 @@ class Nutrition(
                 var endDay: Instant
 
                 // On the first day the window starts at the exact startDate and ends at the next
-                // UTC midnight. A 15:30 UTC start reads 15:30 to 00:00.
+                // UTC midnight, or at endDate if that comes first. A 15:30 UTC start reads 15:30 to
+                // 00:00.
                 if (day == startDate) {
                     startDay = day.toInstant()
-                    endDay = Instant.ofEpochMilli(day.time + 86400000).truncatedTo(ChronoUnit.DAYS)
+                    endDay = minOf(Instant.ofEpochMilli(day.time + 86400000).truncatedTo(ChronoUnit.DAYS), endDate.toInstant())
                 } else if (day.time + 86400000 > endDate.time) {
                     startDay = day.toInstant().truncatedTo(ChronoUnit.DAYS)
                     endDay = endDate.toInstant()
@@ -146,7 +147,7 @@ class Nutrition(
                 nutritionDataPayloads.add(
                     NutritionData(
                         startTimeMilli = startDay.toEpochMilli(),
-                        endTimeMilli = startDay.plusSeconds(86400).toEpochMilli(),
+                        endTimeMilli = endDay.toEpochMilli(),
                         sodium = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.sodium),
                         protein = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.protein),
                         totalCarbohydrate = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.totalCarbohydrate),

@@ -125,11 +125,9 @@ internal fun convertSleepPayloadToTerraSleep(sleep: Set<SleepData>): Set<TerraSl
 internal fun convertBodyPayloadToTerraBody(body: Set<BodyData>): Set<TerraBody> {
     val terraBodySet = mutableSetOf<TerraBody>()
 
-    // Declared outside the loop, so this map is shared by every BodyData in the set, and samples
-    // from different entries with the same timestamp merge into one MeasurementDataSample.
-    val measurementMap = HashMap<Long, MeasurementDataSample>()
-
     body.forEach {
+        // Declared inside the loop, so each BodyData gets its own map and only its own samples.
+        val measurementMap = HashMap<Long, MeasurementDataSample>()
         val terraBody = TerraBody()
         terraBody.metadata!!.start_time = it.startTimeInMilli.convertMillisecondsToDateTime()
         terraBody.metadata!!.end_time = it.endTimeInMilli.convertMillisecondsToDateTime()
