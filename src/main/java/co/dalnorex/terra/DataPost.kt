@@ -58,8 +58,8 @@ class DataPost(private val devId: String, private val context: Context) {
             wr.flush()
             wr.close()
 
-            // Runs once the body is written, before the response code is read.
-            if (date != null) {
+            // Runs only once the server has answered 200, so a failed push stays pending.
+            if (date != null && urlConnection.responseCode == 200) {
                 val checkpoint = context.getSharedPreferences("co.dalnorex.terra.chunks", Context.MODE_PRIVATE)
                 // Copied because the set returned by getStringSet must not be modified in place.
                 val dates = checkpoint.getStringSet(hash[dataType], mutableSetOf<String>())?.toMutableSet()
@@ -93,6 +93,7 @@ class DataPost(private val devId: String, private val context: Context) {
                 return
             } catch (e: Exception) {
                 Log.e(TAG, "There was error reading connection error")
+                urlConnection.disconnect()
                 throw IOException("Exception while pushing the notification  ${e.message}")
             }
         }

@@ -18,8 +18,10 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -74,17 +76,18 @@ class Terra(
         terraConnection = TerraConnection(XAPIKey, devId, referenceId, context)
         preferences = context.getSharedPreferences(TERRAPREFS, Context.MODE_PRIVATE)
         // Parent of every coroutine launched through this scope. Cancelling it in disconnect stops
-        // the scheduler and any pending fetch.
-        job = Job() // keep a handle on the running job
+        // the scheduler and any pending fetch. A supervisor, so one failed fetch leaves the others
+        // running.
+        job = SupervisorJob() // keep a handle on the running job
         // All coroutines launched here share this one thread, so they run one at a time.
         singleThreadExecutor = Executors.newSingleThreadExecutor()
 
-        // The constructor blocks here until connectTerra returns, and an IOException becomes
-        // ServiceUnavailable. The block's value is what connectTerra returns. All the remaining
-        // setup is attached to that job's completion.
+        // The constructor blocks here until the connection job has completed. The block's value
+        // is that job, and all the remaining setup is attached to its completion, so it runs on
+        // this thread before the constructor returns and its errors reach the caller.
         runBlocking {
             try {
-                terraConnection.connectTerra()
+                terraConnection.connectTerra().apply { join() }
             } catch (e:IOException) {
                 throw ServiceUnavailable("Service unavailable, please try again later")
             }
@@ -115,8 +118,8 @@ class Terra(
             // to deauthenticate.
             this@Terra.userId = terraConnection.userId // take over the connection's userId
 
-            // Getters are assigned only here, after the connection job completes. Until then every
-            // get* method skips its body and never calls its callback.
+            // Getters are assigned here, after the connection job completes and before the
+            // constructor returns.
             athlete = Athlete(storeManager, devId, context)
             dailyGetter = Daily(storeManager, devId, context)
             bodyGetter = Body(storeManager, devId, context)
@@ -132,18 +135,19 @@ class Terra(
                 throw Exception("Please insert a value divisible by 60000 (1 minute)")
             }
 
-            // Replays weeks recorded by the get* methods before the scheduler starts. It runs
-            // synchronously here and relies on the getters assigned above.
-            finishChunks()
+            // Replays weeks recorded by the get* methods before the scheduler starts. It runs first
+            // on the manager's thread, off the caller's, and relies on the getters assigned above.
+            launch { finishChunks() }
             scheduler(dailyGetter, bodyGetter, sleepGetter, nutritionGetter, activityGetter)
         }
     }
 
     /**
-     * Context for scheduled jobs: the manager's job on a single-thread dispatcher
+     * Context for scheduled jobs: the manager's job on a single-thread dispatcher. A job that
+     * fails is logged.
      */
     override val coroutineContext: CoroutineContext
-        get() = job + singleThreadExecutor.asCoroutineDispatcher()
+        get() = job + singleThreadExecutor.asCoroutineDispatcher() + CoroutineExceptionHandler { _, e -> Log.e(TAG, "Job failed: $e") }
 
     /**
      * If called, will return a callback with Daily Data and Data parameters within the time frame provided
@@ -453,15 +457,14 @@ class Terra(
     ) = launch {
         var i = 0
         while (isActive) {
-            // Tick 0 at startup runs every getter. After the wrap i never returns to 0, so a
-            // 480-tick timer fires at ticks 480 and 960 of each 1439-tick cycle.
+            // Tick 0 at startup runs every getter, and the count wraps to 0 after a day of ticks.
             if (i % (bodyTimer / 60000) == 0) {
                 try {
-                    // The window runs from midnight UTC of the device's local date up to now.
+                    // The window runs from midnight UTC of today's UTC date up to now.
                     bodyGetter.getBodyData(
                         Date.from(
                             LocalDate
-                                .now()
+                                .now(ZoneOffset.UTC)
                                 .atStartOfDay()
                                 .toInstant(
                                     ZoneOffset.UTC
@@ -478,7 +481,7 @@ class Terra(
                     sleepGetter.getSleepData(
                         Date.from(
                             LocalDate
-                                .now()
+                                .now(ZoneOffset.UTC)
                                 .atStartOfDay()
                                 .toInstant(
                                     ZoneOffset.UTC
@@ -495,7 +498,7 @@ class Terra(
                     dailyGetter.getDailyData(
                         Date.from(
                             LocalDate
-                                .now()
+                                .now(ZoneOffset.UTC)
                                 .atStartOfDay()
                                 .toInstant(
                                     ZoneOffset.UTC
@@ -512,7 +515,7 @@ class Terra(
                     activityGetter.getActivityData(
                         Date.from(
                             LocalDate
-                                .now()
+                                .now(ZoneOffset.UTC)
                                 .atStartOfDay()
                                 .toInstant(
                                     ZoneOffset.UTC
@@ -529,7 +532,7 @@ class Terra(
                     nutritionGetter.getNutritionData(
                         Date.from(
                             LocalDate
-                                .now()
+                                .now(ZoneOffset.UTC)
                                 .atStartOfDay()
                                 .toInstant(
                                     ZoneOffset.UTC
@@ -546,7 +549,7 @@ class Terra(
             delay(60000)
             i++
             if (i == 1440) {
-                i = 1 // Wrap around after one day of minutes
+                i = 0 // Wrap around after one day of minutes
             }
         }
     }
@@ -584,6 +587,7 @@ class Terra(
                     disconnect()
                 } catch(e: Exception) {
                     Log.e("ConnectTerra", "There was an error with the request")
+                    disconnect()
                     throw Exception("Failed: $e with error code: $responseCode")
                 }
             }

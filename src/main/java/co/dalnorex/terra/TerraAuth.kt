@@ -8,9 +8,12 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -26,27 +29,29 @@ class TerraAuth(
     private val devId: String
 ) : CoroutineScope {
     /**
-     * Cancelling this job would stop any pending calls made through this instance.
+     * Cancelling this job would stop any pending calls made through this instance. A call that
+     * fails is logged and leaves the later ones running.
      */
-    private val job = Job()
+    private val job = SupervisorJob()
     /**
      * One worker thread means auth and deauth requests from this instance run one at a time, in
-     * call order, and never on the caller's thread.
+     * call order, and never on the caller's thread. The thread ends after a minute without calls.
      */
-    private val singleThreadExecutor = Executors.newSingleThreadExecutor()
+    private val singleThreadExecutor =
+        ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS, LinkedBlockingQueue()).apply { allowCoreThreadTimeOut(true) }
     override val coroutineContext: CoroutineContext
-        get() = job + singleThreadExecutor.asCoroutineDispatcher()
+        get() = job + singleThreadExecutor.asCoroutineDispatcher() + CoroutineExceptionHandler { _, e -> Log.e(TAG, "There was an error with the request: $e") }
     companion object {
         const val TAG = "TerraAuth"
     }
     private val gson = Gson()
     /**
-     * Holds the last parsed response. It is overwritten only when parsing succeeds, so the
-     * callback may see an earlier value or null.
+     * Holds the response parsed by the last auth call, or null when that call parsed none.
      */
     internal var authResponse: AuthenticateUser? = null
 
     private fun generateAuthUrl(resource: String) {
+        this.authResponse = null
         val authenticateUserUrlObject =
             URL("$BASE_URL/auth/authenticateUser?resource=${URLEncoder.encode(resource, "UTF-8")}")
         val connection = authenticateUserUrlObject.openConnection() as HttpURLConnection
@@ -100,7 +105,7 @@ class TerraAuth(
         // A 200 response body is never read.
         if (deauthConnection.responseCode != 200) {
             try {
-                val stream = DataInputStream(deauthConnection.inputStream)
+                val stream = DataInputStream(deauthConnection.errorStream)
                 val streamReader = BufferedReader(InputStreamReader(stream))
                 val result = streamReader.readLine()
                 Log.e("ConnectTerra", result)

@@ -12,11 +12,15 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.Date
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 
@@ -37,39 +41,41 @@ class TerraClient(
     }
 
     /**
-     * Holds the result of whichever request stored a value last, and is shared by every getter. It
-     * is never reset in this class, so a request that stores nothing leaves the earlier value in
-     * place.
+     * Holds the result of the last request, and is shared by every getter. Each request resets it,
+     * so a request that stores nothing leaves null.
      */
     var returnedData: Any? = null
 
     /**
      * One worker thread, so requests launched from this client run one after another, never at the
-     * same time. Each request therefore writes returnedData in turn.
+     * same time. Each request therefore writes returnedData in turn. The thread ends after a
+     * minute without requests.
      */
-    private val singleThreadExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-    private val job: CompletableJob = Job()
+    private val singleThreadExecutor: ExecutorService =
+        ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS, LinkedBlockingQueue()).apply { allowCoreThreadTimeOut(true) }
+    private val job: CompletableJob = SupervisorJob()
     private val gson = Gson()
 
     /**
      * Every launched request is a child of the same job, so cancelling that job stops all pending
-     * requests.
+     * requests. A request that fails is logged and leaves the later ones running.
      */
     override val coroutineContext: CoroutineContext
-        get() = job + singleThreadExecutor.asCoroutineDispatcher()
+        get() = job + singleThreadExecutor.asCoroutineDispatcher() + CoroutineExceptionHandler { _, e -> Log.e(TAG, "There was an error connecting to the server: $e") }
 
     /**
-     * The default start is the start of the current local calendar date, taken as UTC midnight.
-     * The default end is now. Both are epoch seconds. Only getAthlete relies on these defaults.
+     * The default start is UTC midnight of the current UTC date. The default end is now. Both are
+     * epoch seconds. Only getAthlete relies on these defaults.
      */
     private fun getRequest(
         startDate: Long = Date.from(
-            LocalDate.now().atStartOfDay().toInstant(ZoneOffset.UTC)
+            LocalDate.now(ZoneOffset.UTC).atStartOfDay().toInstant(ZoneOffset.UTC)
         ).toInstant().epochSecond,
         endDate: Long = Date.from(Instant.now()).toInstant().epochSecond,
         toWebhook: Boolean = true,
         method: String
     ): Any? {
+        returnedData = null
 
         var urlString = "$BASE_URL/$method?user_id=${userId}&start_date=${startDate}&end_date=${endDate}"
 
@@ -120,8 +126,7 @@ class TerraClient(
                     disconnect()
 
                 } catch (e: Exception) {
-                    // Read or parse errors are only logged. The callback still runs and sees
-                    // whatever returnedData already holds.
+                    // Read or parse errors are only logged. The callback still runs and sees null.
                     Log.e(TAG, "There was an error connecting to the server")
                 }
             }

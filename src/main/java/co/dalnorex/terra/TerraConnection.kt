@@ -12,8 +12,10 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -29,15 +31,16 @@ class TerraConnection(
     private val context: Context
 ) : CoroutineScope {
 
-    private val job = Job()
+    private val job = SupervisorJob()
     private val singleThreadExecutor = Executors.newSingleThreadExecutor()
 
     /**
      * Every launch shares this job and the single worker thread, so requests run one at a time and
-     * cancelling job cancels them all.
+     * cancelling job cancels them all. A request that fails is logged and leaves the later ones
+     * running.
      */
     override val coroutineContext: CoroutineContext
-        get() = job + singleThreadExecutor.asCoroutineDispatcher()
+        get() = job + singleThreadExecutor.asCoroutineDispatcher() + CoroutineExceptionHandler { _, e -> Log.e(TAG, "Connection failed: $e") }
 
     fun stop(){
         job.cancel()
@@ -100,6 +103,7 @@ class TerraConnection(
                         disconnect()
                     }catch (e:Exception){
                         Log.e(TAG, "There was error reading connection msg")
+                        disconnect()
                         throw IOException(e.toString())
                     }
                 }
@@ -114,6 +118,7 @@ class TerraConnection(
                         disconnect()
                     } catch (e: Exception) {
                         Log.e(TAG, "There was error with the request")
+                        disconnect()
                         throw IOException("Failed: $e with error code: ${this.responseCode}")
                     }
                 }

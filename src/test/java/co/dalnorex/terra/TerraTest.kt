@@ -20,7 +20,9 @@ import java.time.Instant
 import java.util.Date
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,19 +31,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import webapi.WebApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class TerraTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val service = HealthService.getInstance()
     private val manager = HealthStoreManager(HealthDataService.getClient(context))
+    private val server = WebApiServer("dev", "key")
 
     @Before
     fun setUp() {
+        BASE_URL = server.baseUrl
         service.clear()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = HealthService.PACKAGE_NAME })
     }
+
+    @After
+    fun tearDown() = server.stop()
 
     /** As TerraHandler creates it. */
     private fun terra() = Terra("dev", "key", context, manager, 3600000, 3600000, 600000, 3600000, 3600000, "ref", "user", setOf(HealthPermissions.DAILY))
@@ -68,16 +76,12 @@ class TerraTest {
         series(SeriesDataTypes.HEART_RATE, from, *bpm.map { value -> fun SeriesValue.Builder.() { setLongValue(value) } }.toTypedArray())
 
     /**
-     * Calls a Terra getter until it answers: the getters exist once Terra has connected.
+     * Calls a Terra getter once and waits for its answer: the getters exist once Terra is built.
      */
     private fun <T> answer(get: ((Boolean, T) -> Unit) -> Job): Pair<Boolean, T> {
-        repeat(200) {
-            var answer: Pair<Boolean, T>? = null
-            runBlocking { get { ok, data -> answer = ok to data }.join() }
-            answer?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Terra never answered")
+        var answer: Pair<Boolean, T>? = null
+        runBlocking { get { ok, data -> answer = ok to data }.join() }
+        return answer ?: throw AssertionError("Terra never answered")
     }
 
     @Test
@@ -133,6 +137,10 @@ class TerraTest {
             setDoubleValue(SampleDataTypes.BLOOD_PRESSURE.systolic, 120.0)
             setDoubleValue(SampleDataTypes.BLOOD_PRESSURE.diastolic, 80.0)
         }
+        sample(SampleDataTypes.BLOOD_GLUCOSE, at(1, 9.0)) { setDoubleValue(SampleDataTypes.BLOOD_GLUCOSE.level, 95.0) }
+        sample(SampleDataTypes.BODY_TEMPERATURE, at(1, 9.0)) { setDoubleValue(36.8) }
+        sample(SampleDataTypes.OXYGEN_SATURATION, at(1, 9.0)) { setDoubleValue(97.0) }
+        sample(SampleDataTypes.WEIGHT, at(1, 23.5)) { setDoubleValue(71.0) }
         val terra = terra()
 
         val (ok, bodies) = answer<Set<TerraBody>> { terra.getBody(Date.from(at(1)), Date.from(at(1, 23.0)), it) }
@@ -145,6 +153,21 @@ class TerraTest {
         )
         val pressure = body.blood_pressure_data!!.blood_pressure_samples.single()
         assertEquals(listOf(120.0, 80.0), listOf(pressure.systolic_bp, pressure.diastolic_bp))
+        assertEquals(listOf(95.0), body.insulin_data!!.blood_glucose_samples!!.map { it.blood_glucose_level })
+        assertEquals(listOf(36.8), body.temperature_data!!.body_temperature_celsius!!.map { it.temperature_celsius })
+        assertEquals(listOf(97.0), body.oxygen_data!!.saturation_samples!!.map { it.percentage })
+    }
+
+    @Test
+    fun eachDaysBodyHasOnlyItsOwnMeasurements() {
+        grant(HealthPermissions.BODY)
+        sample(SampleDataTypes.WEIGHT, at(1, 8.0)) { setDoubleValue(70.0) }
+        sample(SampleDataTypes.WEIGHT, at(2, 8.0)) { setDoubleValue(69.5) }
+        val terra = terra()
+
+        val (_, bodies) = answer<Set<TerraBody>> { terra.getBody(Date.from(at(1)), Date.from(at(3)), it) }
+
+        assertEquals(listOf(listOf(70.0), listOf(69.5)), bodies.map { body -> body.measurements_data!!.measurements!!.map { it.weight_kg } })
     }
 
     @Test
@@ -154,6 +177,7 @@ class TerraTest {
         interval(IntervalDataTypes.DISTANCE, at(1, 7.0), 1.0) { setDoubleValue(5000.0) }
         heartRate(at(1, 7.0), 120, 140, 160)
         series(SeriesDataTypes.LOCATION, at(1, 7.0), { latLng(51.5, -0.1) }, { latLng(51.6, -0.2) })
+        sample(SampleDataTypes.OXYGEN_SATURATION, at(1, 7.5)) { setDoubleValue(96.0) }
         val terra = terra()
 
         val (ok, activities) = answer<Set<TerraActivity>> { terra.getActivity(Date.from(at(1)), Date.from(at(2)), it) }
@@ -164,6 +188,7 @@ class TerraTest {
         assertEquals(5000.0, activity.distance_data!!.summary!!.distance_meters)
         assertEquals(listOf(120.0, 140.0, 160.0), activity.heart_rate_data!!.summary!!.run { listOf(min_hr, avg_hr, max_hr) })
         assertEquals(listOf(listOf(51.5, -0.1), listOf(51.6, -0.2)), activity.position_data!!.position_samples!!.map { it.latitude_longitude })
+        assertEquals(listOf(96.0), activity.oxygen_data!!.saturation_samples!!.map { it.percentage })
     }
 
     private fun SeriesValue.Builder.latLng(latitude: Double, longitude: Double) {
@@ -185,6 +210,10 @@ class TerraTest {
             setDoubleValue(IntervalDataTypes.NUTRITION.protein, 30.0)
         }
         interval(IntervalDataTypes.HYDRATION, at(1, 9.0), 0.1) { setDoubleValue(1.5) }
+        interval(IntervalDataTypes.NUTRITION, at(1, 23.5), 0.2) {
+            setEnumValue(IntervalDataTypes.NUTRITION.mealType, "snack")
+            setDoubleValue(IntervalDataTypes.NUTRITION.calories, 200.0)
+        }
         val terra = terra()
 
         val (ok, nutrition) = answer<Set<TerraNutrition>> { terra.getNutrition(Date.from(at(1)), Date.from(at(1, 23.0)), it) }
@@ -216,9 +245,30 @@ class TerraTest {
     }
 
     @Test
+    fun setupFaultsReachWhoeverBuildsTerra() {
+        assertThrows(Exception::class.java) {
+            Terra("dev", "key", context, manager, 90000, 3600000, 600000, 3600000, 3600000, "ref", "user")
+        }
+        shadowOf(context.packageManager).removePackage(HealthService.PACKAGE_NAME)
+        assertThrows(IllegalAccessException::class.java) { terra() }
+    }
+
+    @Test
+    fun failedJobLeavesTheOtherJobsRunning() {
+        grant(HealthPermissions.DAILY)
+        val terra = terra()
+
+        runBlocking { terra.getMenstruation(Date.from(at(1)), Date.from(at(2))).join() }
+
+        assertTrue(answer<Set<TerraDaily>> { terra.getDaily(Date.from(at(1)), Date.from(at(2)), it) }.first)
+    }
+
+    @Test
     fun rangeOverThirtyOneDaysRecordsItsWeeks() {
         grant(HealthPermissions.DAILY)
         val terra = terra()
+        // Offline, so the weeks stay recorded.
+        BASE_URL = WebApiServer("dev", "key").apply { stop() }.baseUrl
 
         assertEquals(true to emptySet<TerraDaily>(), answer<Set<TerraDaily>> { terra.getDaily(Date.from(at(1)), Date.from(at(41)), it) })
 
@@ -227,7 +277,8 @@ class TerraTest {
     }
 
     @Test
-    fun menstruationAsksForItsPermissionThenReadsEachDay() {
+    fun menstruationAsksForItsPermissionThenPostsEachDayWithSamples() {
+        sample(SampleDataTypes.MENSTRUATION, at(2, 7.0)) { setEnumValue("light") }
         val menstruation = Menstruation(manager, "dev", context)
         val permission = Permission.builder().setAccessType(0).setDataType(SampleDataTypes.MENSTRUATION).build()
 
@@ -239,5 +290,11 @@ class TerraTest {
         service.grant(setOf(permission))
         menstruation.getMenstruationData(Date.from(at(4)), Date.from(at(1)))
         assertEquals(3, ShadowLog.getLogsForTag(Menstruation.TAG).size)
+        val userId = TerraConnection("key", "dev", null, context).apply { runBlocking { connectTerra().join() } }.userId
+        menstruation.getMenstruationData(Date.from(at(4)), Date.from(at(1)))
+        assertEquals(
+            listOf("[{\"startTimeInMilli\":${at(2).toEpochMilli()},\"endTimeInMilli\":${at(3).toEpochMilli()}}]"),
+            server.pushes(userId, "menstruation")
+        )
     }
 }

@@ -11,6 +11,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -65,16 +66,23 @@ class WebApiTest {
 
     @Test
     fun terraTakesItsUserFromTheServerAndPushesTodaysData() {
-        val today = LocalDate.now().atStartOfDay().toInstant(ZoneOffset.UTC)
+        val today = LocalDate.now(ZoneOffset.UTC).atStartOfDay().toInstant(ZoneOffset.UTC)
         HealthService.getInstance().insert(
             IntervalData.builder(IntervalDataTypes.STEPS).setStartTime(today).setEndTime(today.plusSeconds(60)).setLongValue(1234).build()
         )
-        val terra = terra()
+        val zone = TimeZone.getDefault()
+        // A phone far east of UTC, where the local date is often a day ahead of UTC's.
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"))
+        try {
+            val terra = terra()
 
-        eventually { server.userIds().size == 1 && terra.userId == server.userIds().single() }
-        eventually { server.pushes(terra.userId!!, "daily").isNotEmpty() }
-        assertTrue(server.pushes(terra.userId!!, "daily").single().contains("\"steps\":1234"))
-        assertTrue(server.pushes(terra.userId!!, "body").isEmpty())
+            assertEquals(setOf(terra.userId), server.userIds())
+            eventually { server.pushes(terra.userId!!, "daily").isNotEmpty() }
+            assertTrue(server.pushes(terra.userId!!, "daily").single().contains("\"steps\":1234"))
+            assertTrue(server.pushes(terra.userId!!, "body").isEmpty())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
@@ -120,6 +128,29 @@ class WebApiTest {
     }
 
     @Test
+    fun failedRequestAnswersNothingAndLeavesLaterOnesRunning() {
+        val up = server.baseUrl
+        val down = WebApiServer("dev", "key").apply { stop() }.baseUrl
+        val connection = TerraConnection("key", "dev", null, context)
+        runBlocking { connection.connectTerra(XApiKey = "wrong").join() }
+        runBlocking { connection.connectTerra().join() }
+        assertEquals(setOf(connection.userId), server.userIds())
+
+        val client = TerraClient(connection.userId, "key", "dev")
+        val auth = TerraAuth("key", "dev")
+        fun athlete() = CompletableFuture<TerraAthleteDataPayload?>().also { answer -> client.getAthlete { answer.complete(it) } }.get(5, TimeUnit.SECONDS)
+        fun authUrl() = CompletableFuture<AuthenticateUser?>().also { answer -> auth.authUser("garmin") { answer.complete(it) } }.get(5, TimeUnit.SECONDS)
+        assertEquals("success", athlete()!!.status)
+        assertEquals("success", authUrl()!!.status)
+        BASE_URL = down
+        assertNull(athlete())
+        assertNull(authUrl())
+        BASE_URL = up
+        assertEquals("success", athlete()!!.status)
+        assertEquals("success", authUrl()!!.status)
+    }
+
+    @Test
     fun postDeliversTheBodyAndDropsThePushedWeekOnlyWhenDelivered() {
         val userId = connectedUser()
         val week = Instant.parse("2026-11-02T00:00:00Z")
@@ -131,6 +162,11 @@ class WebApiTest {
         assertEquals(setOf(week.toString()), chunks.getStringSet(Terra.DAILYCHUNKS, null))
 
         BASE_URL = server.baseUrl
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "unknown-device")
+        runCatching { DataPost("dev", context).post("[]", dataType = "daily", date = week) }
+        assertEquals(setOf(week.toString()), chunks.getStringSet(Terra.DAILYCHUNKS, null))
+
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         DataPost("dev", context).post("[{\"steps\":5}]", dataType = "daily", date = week)
         assertEquals(listOf("[{\"steps\":5}]"), server.pushes(userId, "daily"))
         assertEquals(emptySet<String>(), chunks.getStringSet(Terra.DAILYCHUNKS, null))
