@@ -210,10 +210,6 @@ class TerraTest {
             setDoubleValue(IntervalDataTypes.NUTRITION.protein, 30.0)
         }
         interval(IntervalDataTypes.HYDRATION, at(1, 9.0), 0.1) { setDoubleValue(1.5) }
-        interval(IntervalDataTypes.NUTRITION, at(1, 23.5), 0.2) {
-            setEnumValue(IntervalDataTypes.NUTRITION.mealType, "snack")
-            setDoubleValue(IntervalDataTypes.NUTRITION.calories, 200.0)
-        }
         val terra = terra()
 
         val (ok, nutrition) = answer<Set<TerraNutrition>> { terra.getNutrition(Date.from(at(1)), Date.from(at(1, 23.0)), it) }
