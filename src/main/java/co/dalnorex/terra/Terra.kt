@@ -48,11 +48,11 @@ class Terra(
     private val XAPIKey: String,
     private val context: Context,
     private val storeManager: HealthStoreManager,
-    private val bodyTimer: Int = 8 * 3600000, // 8 hours
-    private val sleepTimer: Int = 8 * 3600000, // 8 hours
-    private val dailyTimer: Int = 8 * 3600000, // 8 hours
-    private val nutritionTimer: Int = 8 * 3600000, // 8 hours
-    private val activityTimer: Int = 20 * 60000, // 20 mins
+    private val bodyTimer: Int = EIGHT_HOURS,
+    private val sleepTimer: Int = EIGHT_HOURS,
+    private val dailyTimer: Int = EIGHT_HOURS,
+    private val nutritionTimer: Int = EIGHT_HOURS,
+    private val activityTimer: Int = TWENTY_MINUTES,
     val referenceId: String? = null,
     var userId: String? = null,
     val permissions: Set<HealthPermissions> = setOf()
@@ -130,7 +130,7 @@ class Terra(
             // The scheduler ticks once a minute and divides each timer by 60000, so timers must be
             // whole minutes. With the defaults, activity runs every 1200000 / 60000 = 20 ticks and
             // the others every 28800000 / 60000 = 480 ticks.
-            if (dailyTimer % 60000 != 0 || activityTimer % 60000 != 0 || nutritionTimer % 60000 != 0 || sleepTimer % 60000 != 0 || bodyTimer % 60000 != 0) {
+            if (dailyTimer % ONE_MINUTE != 0 || activityTimer % ONE_MINUTE != 0 || nutritionTimer % ONE_MINUTE != 0 || sleepTimer % ONE_MINUTE != 0 || bodyTimer % ONE_MINUTE != 0) {
                 throw Exception("Please insert a value divisible by 60000 (1 minute)")
             }
 
@@ -163,8 +163,8 @@ class Terra(
             if(this@Terra::dailyGetter.isInitialized) {
                 // Range length in seconds; 2678400 s is 31 days. Longer ranges are split into
                 // 7-day strides of 604800000 ms.
-                val flag = (endDate.time - startDate.time) / 1000
-                if(flag > 2678400) {
+                val rangeSeconds = (endDate.time - startDate.time) / 1000
+                if(rangeSeconds > 2678400) {
                     val strides = storeManager.strideDay(startDate, endDate, timeFrame = 604800000)
                     for(time in strides) {
                         // Truncating an Instant to DAYS gives midnight UTC, and that is also the
@@ -236,8 +236,8 @@ class Terra(
     ) = launch {
         try {
             if(this@Terra::sleepGetter.isInitialized) {
-                val flag = (endDate.time - startDate.time) / 1000
-                if(flag > 2678400) {
+                val rangeSeconds = (endDate.time - startDate.time) / 1000
+                if(rangeSeconds > 2678400) {
                     val strides = storeManager.strideDay(startDate, endDate, timeFrame = 604800000)
                     for(time in strides) {
                         val current = time.toInstant().truncatedTo(ChronoUnit.DAYS)
@@ -283,8 +283,8 @@ class Terra(
     ) = launch {
         try {
             if(this@Terra::bodyGetter.isInitialized) {
-                val flag = (endDate.time - startDate.time) / 1000
-                if(flag > 2678400) {
+                val rangeSeconds = (endDate.time - startDate.time) / 1000
+                if(rangeSeconds > 2678400) {
                     val strides = storeManager.strideDay(startDate, endDate, timeFrame = 604800000)
                     for(time in strides) {
                         val current = time.toInstant().truncatedTo(ChronoUnit.DAYS)
@@ -331,8 +331,8 @@ class Terra(
     ) = launch {
         try {
             if(this@Terra::activityGetter.isInitialized) {
-                val flag = (endDate.time - startDate.time) / 1000
-                if(flag > 2678400) {
+                val rangeSeconds = (endDate.time - startDate.time) / 1000
+                if(rangeSeconds > 2678400) {
                     val strides = storeManager.strideDay(startDate, endDate, timeFrame = 604800000)
                     for(time in strides) {
                         val current = time.toInstant().truncatedTo(ChronoUnit.DAYS)
@@ -395,8 +395,8 @@ class Terra(
     ) = launch {
         try {
             if (this@Terra::nutritionGetter.isInitialized) {
-                val flag = (endDate.time - startDate.time) / 1000
-                if (flag > 2678400) {
+                val rangeSeconds = (endDate.time - startDate.time) / 1000
+                if (rangeSeconds > 2678400) {
                     val strides = storeManager.strideDay(startDate, endDate, timeFrame = 604800000)
                     for (time in strides) {
                         val current = time.toInstant().truncatedTo(ChronoUnit.DAYS)
@@ -457,7 +457,7 @@ class Terra(
         var i = 0
         while (isActive) {
             // Tick 0 at startup runs every getter, and the count wraps to 0 after a day of ticks.
-            if (i % (bodyTimer / 60000) == 0) {
+            if (i % (bodyTimer / ONE_MINUTE) == 0) {
                 try {
                     // The window runs from midnight UTC of today's UTC date up to now.
                     bodyGetter.getBodyData(
@@ -475,7 +475,7 @@ class Terra(
                     Log.e(TAG, "Permission not fully granted for this endpoint!")
                 }
             }
-            if (i % (sleepTimer / 60000) == 0) {
+            if (i % (sleepTimer / ONE_MINUTE) == 0) {
                 try {
                     sleepGetter.getSleepData(
                         Date.from(
@@ -492,7 +492,7 @@ class Terra(
                     Log.e(TAG, "Permission not fully granted for this endpoint!")
                 }
             }
-            if (i % (dailyTimer / 60000) == 0) {
+            if (i % (dailyTimer / ONE_MINUTE) == 0) {
                 try {
                     dailyGetter.getDailyData(
                         Date.from(
@@ -509,7 +509,7 @@ class Terra(
                     Log.e(TAG, "Permission not fully granted for this endpoint!")
                 }
             }
-            if (i % (activityTimer / 60000) == 0) {
+            if (i % (activityTimer / ONE_MINUTE) == 0) {
                 try {
                     activityGetter.getActivityData(
                         Date.from(
@@ -526,7 +526,7 @@ class Terra(
                     Log.e(TAG, "Permission not fully granted for this endpoint!")
                 }
             }
-            if (i % (nutritionTimer / 60000) == 0) {
+            if (i % (nutritionTimer / ONE_MINUTE) == 0) {
                 try {
                     nutritionGetter.getNutritionData(
                         Date.from(
@@ -545,7 +545,7 @@ class Terra(
             }
             // Each tick waits 60 s after the getters return, so ticks drift later by the time
             // spent fetching.
-            delay(60000)
+            delay(ONE_MINUTE.toLong())
             i++
             if (i == 1440) {
                 i = 0 // Wrap around after one day of minutes
