@@ -123,8 +123,7 @@ class Daily(private val store: HealthStoreManager, private val devId :String, pr
                     // A series point holds several values, each with its own time. Every value
                     // becomes a separate sample.
                     for (value in dataPoint.values) {
-                        val newValue = value.longValue
-                        hrSamples.add(HRSampleS(newValue, value.time.toEpochMilli()))
+                        hrSamples.add(HRSampleS(value.longValue, value.time.toEpochMilli()))
                     }
                 }
             }
@@ -132,22 +131,20 @@ class Daily(private val store: HealthStoreManager, private val devId :String, pr
             // hrv samples
             if (dailySampleDataResponse.sampleDataSets[2].data.isNotEmpty()) {
                 for (dataPoint in dailySampleDataResponse.sampleDataSets[2].data) {
-                    val newValue = dataPoint.doubleValue
-                    hrvSamples.add(HRVSampleS(newValue, dataPoint.time.toEpochMilli()))
+                    hrvSamples.add(HRVSampleS(dataPoint.doubleValue, dataPoint.time.toEpochMilli()))
                 }
             }
 
             // spo2 samples
             if (dailySampleDataResponse.sampleDataSets[0].data.isNotEmpty()){
                 for (dataPoint in dailySampleDataResponse.sampleDataSets[0].data) {
-                    val newValue = dataPoint.doubleValue
-                    spo2Samples.add(Spo2SampleS(newValue, dataPoint.time.toEpochMilli()))
+                    spo2Samples.add(Spo2SampleS(dataPoint.doubleValue, dataPoint.time.toEpochMilli()))
                 }
             }
 
             // Min, avg, max and totals are nullable and are passed on as null. Resting heart rate
             // keeps only the first sample of the window.
-            val DailyDataPayload = DailyData(
+            val dailyDataPayload = DailyData(
                 startTime.toEpochMilli(),
                 endTime.toEpochMilli(),
                 hrSamples,
@@ -168,7 +165,7 @@ class Daily(private val store: HealthStoreManager, private val devId :String, pr
                 dailyAggregateDataResponse.cumulativeDataList[8].total?.longValue, // swimming strokes
                 dailyAggregateDataResponse.cumulativeDataList[7].total?.doubleValue, // total burn calories
             )
-            this.dailyDataPayloads.add(DailyDataPayload)
+            this.dailyDataPayloads.add(dailyDataPayload)
         }
         // post the data to Terra.
         this.dailyData = gson.toJson(this.dailyDataPayloads)

@@ -102,7 +102,7 @@ class Nutrition(
                 val mealsList = mutableSetOf<Meals>()
                 // Only one interval spec was requested, so index 0 holds the nutrition entries.
                 val mealResponse =
-                    getDataResponse.intervalDataSets.get(0).data
+                    getDataResponse.intervalDataSets[0].data
                 for (response in mealResponse) {
                     // Each field is nullable and stays null when an entry does not record it.
                     val calories: Double? =
@@ -148,17 +148,17 @@ class Nutrition(
                     NutritionData(
                         startTimeMilli = startDay.toEpochMilli(),
                         endTimeMilli = endDay.toEpochMilli(),
-                        sodium = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.sodium),
-                        protein = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.protein),
-                        totalCarbohydrate = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.totalCarbohydrate),
-                        fiber = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.dietaryFiber),
-                        cholesterol = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.cholesterol),
-                        totalFat = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.totalFat),
-                        sugar = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.sugar),
-                        vitaminA = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.vitaminA),
-                        vitaminC = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.vitaminC),
-                        calories = getNutritionSummaryResponse.cumulativeDataList.get(0).total?.getDoubleValue(IntervalDataTypes.NUTRITION.calories),
-                        water = getNutritionSummaryResponse.cumulativeDataList.get(1).total?.getDoubleValue(IntervalDataTypes.HYDRATION.volume),
+                        sodium = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.sodium),
+                        protein = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.protein),
+                        totalCarbohydrate = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.totalCarbohydrate),
+                        fiber = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.dietaryFiber),
+                        cholesterol = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.cholesterol),
+                        totalFat = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.totalFat),
+                        sugar = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.sugar),
+                        vitaminA = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.vitaminA),
+                        vitaminC = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.vitaminC),
+                        calories = getNutritionSummaryResponse.cumulativeDataList[0].total?.getDoubleValue(IntervalDataTypes.NUTRITION.calories),
+                        water = getNutritionSummaryResponse.cumulativeDataList[1].total?.getDoubleValue(IntervalDataTypes.HYDRATION.volume),
                         meals = mealsList
                     )
                 )

@@ -10,7 +10,6 @@ import com.google.android.libraries.healthdata.data.SampleDataTypes
 import com.google.android.libraries.healthdata.data.SampleReadSpec
 import com.google.android.libraries.healthdata.data.SeriesDataTypes
 import com.google.android.libraries.healthdata.data.SeriesReadSpec
-import com.google.android.libraries.healthdata.data.SeriesValue
 import com.google.android.libraries.healthdata.data.StatisticalAggregationSpec
 import com.google.android.libraries.healthdata.data.TimeSpec
 import com.google.gson.Gson
@@ -144,12 +143,12 @@ class Sleep(
 
     if (result.seriesDataSets[0].data.isNotEmpty()) {
       // Only the first value of each heart-rate series point is kept.
-      for (type in result.seriesDataSets[0].data) {
+      for (dataPoint in result.seriesDataSets[0].data) {
         hrData.add(
           HRSampleS(
-            hr = (type.values[0] as SeriesValue).longValue,
+            hr = dataPoint.values[0].longValue,
             timestampInMilli =
-            (type.values[0] as SeriesValue).time
+            dataPoint.values[0].time
               .toEpochMilli(),
           ),
         )

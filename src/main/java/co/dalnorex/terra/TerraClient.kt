@@ -10,7 +10,6 @@ import java.net.URL
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
-import java.util.Date
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -67,10 +66,8 @@ class TerraClient(
      * epoch seconds. Only getAthlete relies on these defaults.
      */
     private fun getRequest(
-        startDate: Long = Date.from(
-            LocalDate.now(ZoneOffset.UTC).atStartOfDay().toInstant(ZoneOffset.UTC)
-        ).toInstant().epochSecond,
-        endDate: Long = Date.from(Instant.now()).toInstant().epochSecond,
+        startDate: Long = LocalDate.now(ZoneOffset.UTC).atStartOfDay().toInstant(ZoneOffset.UTC).epochSecond,
+        endDate: Long = Instant.now().epochSecond,
         toWebhook: Boolean = true,
         method: String
     ): Any? {
