@@ -28,12 +28,12 @@ class DataPost(private val devId: String, private val context: Context) {
     /**
      * Maps dataType to its key in the chunk preferences used below.
      */
-    private val hash = hashMapOf(
-        "daily" to "co.dalnorex.terra.daily",
-        "body" to "co.dalnorex.terra.body",
-        "sleep" to "co.dalnorex.terra.sleep",
-        "nutrition" to "co.dalnorex.terra.nutrition",
-        "activity" to "co.dalnorex.terra.activity"
+    private val chunkKeys = hashMapOf(
+        "daily" to Terra.DAILYCHUNKS,
+        "body" to Terra.BODYCHUNKS,
+        "sleep" to Terra.SLEEPCHUNKS,
+        "nutrition" to Terra.NUTRITIONCHUNKS,
+        "activity" to Terra.ACTIVITYCHUNKS
     )
 
     @Throws(IOException::class)
@@ -60,18 +60,17 @@ class DataPost(private val devId: String, private val context: Context) {
 
             // Runs only once the server has answered 200, so a failed push stays pending.
             if (date != null && urlConnection.responseCode == 200) {
-                val checkpoint = context.getSharedPreferences("co.dalnorex.terra.chunks", Context.MODE_PRIVATE)
+                val checkpoint = context.getSharedPreferences(Terra.TERRAPREFS, Context.MODE_PRIVATE)
                 // Copied because the set returned by getStringSet must not be modified in place.
-                val dates = checkpoint.getStringSet(hash[dataType], mutableSetOf<String>())?.toMutableSet()
+                val dates = checkpoint.getStringSet(chunkKeys[dataType], mutableSetOf<String>())?.toMutableSet()
                 if (dates!!.isNotEmpty()) {
                     // Drop the pushed date from the stored set of pending chunks
                     dates.removeIf {
                         // An entry that Instant.parse cannot read throws here, and the catch below
                         // turns that into an IOException.
-                        val check = Instant.parse(it)
-                        check == date
+                        Instant.parse(it) == date
                     }
-                    checkpoint.edit().putStringSet(hash[dataType], dates).apply()
+                    checkpoint.edit().putStringSet(chunkKeys[dataType], dates).apply()
                 }
             }
         } catch (e: Exception) {

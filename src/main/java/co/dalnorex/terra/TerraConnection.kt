@@ -67,15 +67,14 @@ class TerraConnection(
         // Job instead of reaching the caller.
         return launch {
 
-            val uuid = uniqueId
-            // Only referenceId is URL-encoded; uuid is appended as is.
-            val url1 = if (referenceId != null) {
-                BASE_URL + "/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uuid + "&reference_id=" + URLEncoder.encode(referenceId, "UTF-8")
+            // Only referenceId is URL-encoded; uniqueId is appended as is.
+            val url = if (referenceId != null) {
+                BASE_URL + "/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uniqueId + "&reference_id=" + URLEncoder.encode(referenceId, "UTF-8")
             } else {
-                BASE_URL + "/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uuid
+                BASE_URL + "/auth/authenticateUser?resource=samsung&resource_user_identifier=" + uniqueId
             }
 
-            with(URL(url1).openConnection() as HttpURLConnection) {
+            with(URL(url).openConnection() as HttpURLConnection) {
                 this.requestMethod = "POST"
                 doOutput = true
                 doInput = true
@@ -92,9 +91,9 @@ class TerraConnection(
                         val inputStream = DataInputStream(this.inputStream)
                         val reader = BufferedReader(InputStreamReader(inputStream))
                         // Only the first line is parsed, so the JSON must arrive on a single line.
-                        val inputOfInputStream: String = reader.readLine()
-                        val inputJSON = JSONObject(inputOfInputStream)
-                        Log.i(TAG, inputOfInputStream)
+                        val response: String = reader.readLine()
+                        val inputJSON = JSONObject(response)
+                        Log.i(TAG, response)
                         this@TerraConnection.userId = inputJSON.get("user_id").toString()
                         Log.i(
                             TAG,
@@ -113,8 +112,8 @@ class TerraConnection(
                     try {
                         val inputStream = DataInputStream(this.inputStream)
                         val reader = BufferedReader(InputStreamReader(inputStream))
-                        val inputOfInputStream: String = reader.readLine()
-                        Log.i(TAG, inputOfInputStream)
+                        val response: String = reader.readLine()
+                        Log.i(TAG, response)
                         disconnect()
                     } catch (e: Exception) {
                         Log.e(TAG, "There was error with the request")

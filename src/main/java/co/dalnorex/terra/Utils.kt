@@ -16,71 +16,71 @@ fun Long.convertMillisecondsToDateTime(): String {
  * collapse into one entry.
  */
 fun Set<HRSampleS>.normalizeHeartRateData(): Set<HRSample> {
-    val hrSampleS = LinkedHashSet<HRSample>()
+    val hrSamples = LinkedHashSet<HRSample>()
     for (data in this)
     {
-        hrSampleS.add(HRSample(timestamp = data.timestampInMilli.convertMillisecondsToDateTime(), hr = data.hr))
+        hrSamples.add(HRSample(timestamp = data.timestampInMilli.convertMillisecondsToDateTime(), hr = data.hr))
     }
-    return hrSampleS
+    return hrSamples
 
 }
 fun Set<HRVSampleS>.normalizeHRVData(): Set<HRVSampleRMSSD> {
-    val hrvSampleS = LinkedHashSet<HRVSampleRMSSD>()
+    val hrvSamples = LinkedHashSet<HRVSampleRMSSD>()
     for (data in this)
     {
-        hrvSampleS.add(HRVSampleRMSSD(timestamp = data.timestampInMilli.convertMillisecondsToDateTime(), hrv_rmssd = data.hrv))
+        hrvSamples.add(HRVSampleRMSSD(timestamp = data.timestampInMilli.convertMillisecondsToDateTime(), hrv_rmssd = data.hrv))
     }
-    return hrvSampleS
+    return hrvSamples
 
 }
 fun Set<Spo2SampleS>.normalizeSpo2Data(): Set<SPO2Sample> {
-    val spo2SampleSArray = LinkedHashSet<SPO2Sample>()
+    val spo2Samples = LinkedHashSet<SPO2Sample>()
     for (data in this)
     {
         // A null timestamp throws NullPointerException here, so the whole batch fails instead of
         // just that sample being skipped.
-        spo2SampleSArray.add(SPO2Sample(timestamp = data.timestampInMilli!!.convertMillisecondsToDateTime(), saturation_percentage = data.spo2Percentage))
+        spo2Samples.add(SPO2Sample(timestamp = data.timestampInMilli!!.convertMillisecondsToDateTime(), saturation_percentage = data.spo2Percentage))
     }
-    return spo2SampleSArray
+    return spo2Samples
 
 }
 fun Set<BreathSampleS>.normalizeBreathData(): Set<BreathSample> {
-    val spo2SampleSArray = LinkedHashSet<BreathSample>()
+    val breathSamples = LinkedHashSet<BreathSample>()
     for (data in this)
     {
-        spo2SampleSArray.add(BreathSample(breaths_per_minute = data.breathPerMin, timestamp = data.timestampInMilli.convertMillisecondsToDateTime()))
+        breathSamples.add(BreathSample(breaths_per_minute = data.breathPerMin, timestamp = data.timestampInMilli.convertMillisecondsToDateTime()))
 
     }
-    return spo2SampleSArray
+    return breathSamples
 
 }
 fun Set<ElevationSampleS>.normalizeElevationData(): Set<ElevationSample> {
-    val spo2SampleSArray = LinkedHashSet<ElevationSample>()
+    val elevationSamples = LinkedHashSet<ElevationSample>()
     for (data in this)
     {
-        spo2SampleSArray.add(ElevationSample(elevation_m = data.elevationM, timestamp = data.timestampInMilli.convertMillisecondsToDateTime()))
+        elevationSamples.add(ElevationSample(elevation_m = data.elevationM, timestamp = data.timestampInMilli.convertMillisecondsToDateTime()))
 
     }
-    return spo2SampleSArray
+    return elevationSamples
 
 }
 fun Set<CadenceSampleS>.normalizeCadenceData(): Set<CadenceSample> {
-    val spo2SampleSArray = LinkedHashSet<CadenceSample>()
+    val cadenceSamples = LinkedHashSet<CadenceSample>()
     for (data in this)
     {
         // A single null timestamp throws here and aborts the entire conversion.
-        spo2SampleSArray.add(CadenceSample(cadence_rpm = data.cadence, timestamp = data.timestampInMilli!!.convertMillisecondsToDateTime()))
+        cadenceSamples.add(CadenceSample(cadence_rpm = data.cadence, timestamp = data.timestampInMilli!!.convertMillisecondsToDateTime()))
     }
-    return spo2SampleSArray
+    return cadenceSamples
 
 }
 fun Set<PowerSampleS>.normalizePowerData(): Set<PowerSample> {
-    val spo2SampleSArray = LinkedHashSet<PowerSample>()
+    val powerSamples = LinkedHashSet<PowerSample>()
     for (data in this)
     {
         // A single null timestamp throws here and aborts the entire conversion.
-        spo2SampleSArray.add(PowerSample(watt = data.watt, timestamp = data.timestampInMilli!!.convertMillisecondsToDateTime()))
+        powerSamples.add(PowerSample(watt = data.watt, timestamp = data.timestampInMilli!!.convertMillisecondsToDateTime()))
     }
-    return spo2SampleSArray
+    return powerSamples
 
 }

@@ -16,7 +16,7 @@ internal fun convertDailyPayloadToTerraDaily(daily: Set<DailyData>): Set<TerraDa
         terraDaily.heart_rate_data!!.summary!!.max_hr = it.maxHr?.toDouble()
         terraDaily.heart_rate_data!!.summary!!.avg_hr_variability_rmssd = it.avgHrv
         terraDaily.heart_rate_data!!.summary!!.resting_hr = it.restingHr?.toDouble()
-        terraDaily.active_durations_data!!.activity_seconds = it.activityMilliSeconds?.let { it1 -> (it1 / 1000).toDouble() }
+        terraDaily.active_durations_data!!.activity_seconds = it.activityMilliSeconds?.let { milli -> (milli / 1000).toDouble() }
         terraDaily.distance_data!!.summary!!.distance_meters = it.distanceM
         terraDaily.distance_data!!.summary!!.elevation!!.gain_actual_meters = it.elevationGainedM
         terraDaily.distance_data!!.summary!!.steps = it.steps?.toDouble()
@@ -66,50 +66,50 @@ internal fun convertSleepPayloadToTerraSleep(sleep: Set<SleepData>): Set<TerraSl
         // Durations are summed in milliseconds and counts as plain event counts; all are converted
         // to seconds or Double only after the loop.
         val hypnogram = mutableSetOf<HypnogramSample>()
-        var awakeness = 0L
-        var awakenesses = 0L
-        var outOfBedness = 0L
-        var deepSleepiness = 0L
-        var lightSleepiness = 0L
-        var remSleepiness = 0L
-        var remSleep = 0L
+        var awakeMillis = 0L
+        var wakeupEvents = 0L
+        var outOfBedEvents = 0L
+        var deepSleepMillis = 0L
+        var lightSleepMillis = 0L
+        var remSleepMillis = 0L
+        var remEvents = 0L
         // Every sample enters the hypnogram, but only the stages in the when below add to totals,
         // so "unknown" or any other stage adds nothing.
         it.sleepSamples.forEach { sleep ->
             hypnogram.add(HypnogramSample(sleep.startTimestampInMilli.convertMillisecondsToDateTime(), sleepStateMap[sleep.stage]))
             when (sleep.stage) {
                 "rem" -> {
-                    remSleepiness += sleep.endTimestampInMilli - sleep.startTimestampInMilli
-                    remSleep += 1
+                    remSleepMillis += sleep.endTimestampInMilli - sleep.startTimestampInMilli
+                    remEvents += 1
                 }
                 "light" -> {
-                    lightSleepiness += sleep.endTimestampInMilli - sleep.startTimestampInMilli
+                    lightSleepMillis += sleep.endTimestampInMilli - sleep.startTimestampInMilli
                 }
                 "awake" -> {
-                    awakeness += sleep.endTimestampInMilli - sleep.startTimestampInMilli
-                    awakenesses += 1
+                    awakeMillis += sleep.endTimestampInMilli - sleep.startTimestampInMilli
+                    wakeupEvents += 1
                 }
                 "out_of_bed" -> {
                     // out_of_bed only counts events, so time out of bed is in neither the awake
                     // nor the asleep total.
-                    outOfBedness += 1
+                    outOfBedEvents += 1
                 }
                 "deep" -> {
-                    deepSleepiness += sleep.endTimestampInMilli - sleep.startTimestampInMilli
+                    deepSleepMillis += sleep.endTimestampInMilli - sleep.startTimestampInMilli
                 }
             }
         }
         terraSleep.sleep_durations_data!!.hypnogram_samples = hypnogram
-        terraSleep.sleep_durations_data!!.awake!!.duration_awake_state_seconds = (awakeness / 1000).toDouble()
-        terraSleep.sleep_durations_data!!.awake!!.num_out_of_bed_events = outOfBedness.toDouble()
-        terraSleep.sleep_durations_data!!.awake!!.num_wakeup_events = awakenesses.toDouble()
+        terraSleep.sleep_durations_data!!.awake!!.duration_awake_state_seconds = (awakeMillis / 1000).toDouble()
+        terraSleep.sleep_durations_data!!.awake!!.num_out_of_bed_events = outOfBedEvents.toDouble()
+        terraSleep.sleep_durations_data!!.awake!!.num_wakeup_events = wakeupEvents.toDouble()
         // Stages are summed before dividing, so 600 ms deep plus 600 ms light gives 1.0 s, while
         // each alone would give 0.0.
-        terraSleep.sleep_durations_data!!.asleep!!.duration_asleep_state_seconds = ((deepSleepiness + lightSleepiness + remSleepiness) / 1000).toDouble()
-        terraSleep.sleep_durations_data!!.asleep!!.duration_light_sleep_state_seconds = (lightSleepiness / 1000).toDouble()
-        terraSleep.sleep_durations_data!!.asleep!!.duration_deep_sleep_state_seconds = (deepSleepiness / 1000).toDouble()
-        terraSleep.sleep_durations_data!!.asleep!!.duration_REM_sleep_state_seconds = (remSleepiness / 1000).toDouble()
-        terraSleep.sleep_durations_data!!.asleep!!.num_REM_events = remSleep.toDouble()
+        terraSleep.sleep_durations_data!!.asleep!!.duration_asleep_state_seconds = ((deepSleepMillis + lightSleepMillis + remSleepMillis) / 1000).toDouble()
+        terraSleep.sleep_durations_data!!.asleep!!.duration_light_sleep_state_seconds = (lightSleepMillis / 1000).toDouble()
+        terraSleep.sleep_durations_data!!.asleep!!.duration_deep_sleep_state_seconds = (deepSleepMillis / 1000).toDouble()
+        terraSleep.sleep_durations_data!!.asleep!!.duration_REM_sleep_state_seconds = (remSleepMillis / 1000).toDouble()
+        terraSleep.sleep_durations_data!!.asleep!!.num_REM_events = remEvents.toDouble()
         // In-bed time comes from the session's own start and end, not from the stage samples, so
         // it includes gaps between stages.
         terraSleep.sleep_durations_data!!.other!!.duration_in_bed_seconds = ((it.endTimeInMilli - it.startTimeInMilli) / 1000).toDouble()
@@ -209,10 +209,10 @@ internal fun convertBodyPayloadToTerraBody(body: Set<BodyData>): Set<TerraBody> 
             ))
         }
 
-        it.bloodGlucose!!.forEach { bloodGlucode ->
+        it.bloodGlucose!!.forEach { bloodGlucose ->
             terraBody.insulin_data!!.blood_glucose_samples = terraBody.insulin_data!!.blood_glucose_samples!!.plus(GlucoseDataSample(
-                    bloodGlucode.timestampInMilli!!.convertMillisecondsToDateTime(),
-                    bloodGlucode.bloodGlucodeLevel
+                    bloodGlucose.timestampInMilli!!.convertMillisecondsToDateTime(),
+                    bloodGlucose.bloodGlucodeLevel
             ))
         }
 
