@@ -38,7 +38,7 @@ class BoundedField<T extends Number> implements Field {
       stringBuilder.append("Read only ");
     }
     stringBuilder
-        .append(true != required ? "Optional " : "Required ")
+        .append(required ? "Required " : "Optional ")
         .append(this.getClass().getSimpleName())
         .append(" ")
         .append(name);

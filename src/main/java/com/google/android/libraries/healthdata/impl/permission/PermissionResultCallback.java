@@ -10,9 +10,9 @@ import java.util.Set;
  * Both outcomes remove the holder before forwarding to resultFuture, so each id is dropped once
  * the flow succeeds, fails or times out.
  */
-final class PermissionResultCallback implements zzeh {
+final class PermissionResultCallback implements zzeh<Set<Permission>> {
     final String holderId;
-    final zzeq resultFuture;
+    final zzeq<Set<Permission>> resultFuture;
 
     @Override
     public final void zza(Throwable throwable) {
@@ -21,13 +21,12 @@ final class PermissionResultCallback implements zzeh {
     }
 
     @Override
-    public final void zzb(Object result) {
-        Set<Permission> set = (Set) result;
+    public final void zzb(Set<Permission> result) {
         PermissionsHolder.remove(holderId);
-        this.resultFuture.zzo(set);
+        this.resultFuture.zzo(result);
     }
 
-    PermissionResultCallback(PermissionsHolder permissionsHolder, String holderId, zzeq resultFuture) {
+    PermissionResultCallback(PermissionsHolder permissionsHolder, String holderId, zzeq<Set<Permission>> resultFuture) {
         this.holderId = holderId;
         this.resultFuture = resultFuture;
     }

@@ -11,6 +11,7 @@ import com.google.android.libraries.healthdata.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -44,14 +45,11 @@ public class ProviderPermissionActivity extends Activity {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     Log.w(
         "HDA",
-        "ProviderPermissionActivity.onActivityResult: "
-            + new StringBuilder(98)
-                .append("requestCode: [")
-                .append(requestCode)
-                .append("], resultCode: [")
-                .append(resultCode)
-                .append("]")
-                .toString());
+        "ProviderPermissionActivity.onActivityResult: requestCode: ["
+            + requestCode
+            + "], resultCode: ["
+            + resultCode
+            + "]");
     zzeq<Set<Permission>> permissionsFuture =
         permissionsHolder.getPermissionsFuture();
     // Any request code other than 2000 leaves the future unresolved, but the activity still
@@ -63,14 +61,14 @@ public class ProviderPermissionActivity extends Activity {
         if (resultCode == Activity.RESULT_OK) {
           ArrayList<Permission> result =
               data.getParcelableArrayListExtra("granted_permissions");
-          // Dereferences the list, so a missing granted_permissions extra throws
-          // NullPointerException here instead of completing the future with null.
-          result.getClass();
+          // A missing granted_permissions extra throws NullPointerException here instead of
+          // completing the future with null.
+          Objects.requireNonNull(result);
           permissionsFuture.zzo(
-              new HashSet<Permission>(result));
+              new HashSet<>(result));
         } else {
           permissionsFuture.zzo(
-              new HashSet<Permission>());
+              new HashSet<>());
         }
         break;
     }
@@ -95,19 +93,13 @@ public class ProviderPermissionActivity extends Activity {
     }
     Intent requestPermissionsIntent = extras.getParcelable("request_permissions_intent");
     if (requestPermissionsIntent == null) {
-      Log.e("HDA", String.format("No %s under extras", "request_permissions_intent"));
+      Log.e("HDA", "No request_permissions_intent under extras");
       finish();
       return;
     }
     PermissionsHolder permissionsHolder = PermissionsHolder.getHolder(permissionsHolderId);
     if (permissionsHolder == null) {
-      Log.e(
-          "HDA",
-          new StringBuilder(permissionsHolderId.length() + 45)
-              .append("No PermissionsHolder object set against id [")
-              .append(permissionsHolderId)
-              .append("]")
-              .toString());
+      Log.e("HDA", "No PermissionsHolder object set against id [" + permissionsHolderId + "]");
       finish();
       return;
     }
